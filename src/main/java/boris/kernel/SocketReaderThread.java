@@ -34,11 +34,14 @@ public class SocketReaderThread extends Thread {
 	}
 
 	public void run() {
-		// The loop ends when an IOException clears isConnected, or on interruption. Interruption
-		// is checked only between reads, so a blocked readLine keeps waiting.
+		// The loop ends at the end of the stream, when an IOException clears isConnected, or on
+		// interruption. Interruption is checked only between reads, so a blocked readLine keeps
+		// waiting.
 		while (isConnected && !interrupted()) {
 			try {
 				String s = instream.readLine();
+				if (s == null)
+					break;
 				vnode.messageReceiver(s);
 			} catch (IOException e) {
 				System.out.println("Socket Error: " + e);
