@@ -93,7 +93,7 @@ public class Portal {
 		return portalAgent;
 	}
 
-	public void addAgent(Agent agent, Character scope) {
+	public void addAgent(GenericAgent agent, Character scope) {
 		String name = agent.getName();
 		// The monitor is told before the duplicate-name check, so it also sees rejected adds.
 		monitor.addAgent(getName(), name, scope);
@@ -111,7 +111,7 @@ public class Portal {
 		dbg(Defs.DEBUG_BRIEF, "add agent: " + name + " -> " + nameSelf);
 	}
 	
-	public void addAgent(Agent agent) {
+	public void addAgent(GenericAgent agent) {
 		addAgent(agent, LOCAL);
 	}
 	

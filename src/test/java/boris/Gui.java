@@ -1,0 +1,107 @@
+package boris;
+
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.TextComponent;
+import java.awt.Window;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Test helpers: waiting, free ports, and finding and using the components of shown windows.
+ */
+public class Gui {
+
+	public static void waitFor(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 200; i++) {
+			if (condition.getAsBoolean())
+				return;
+			sleep(100);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	public static void sleep(int ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static int freePort() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	/** Runs on the Swing thread and waits for it. */
+	public static void edt(Runnable r) {
+		try {
+			SwingUtilities.invokeAndWait(r);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The first component of the type under root that the test accepts, or null. */
+	public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c) && test.test(type.cast(c)))
+				return type.cast(c);
+			if (c instanceof Container) {
+				T found = find((Container) c, type, test);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for such a component in a shown window. */
+	public static <T extends Component> T shown(Class<T> type, Predicate<T> test) {
+		Object[] found = new Object[1];
+		waitFor("a " + type.getSimpleName(), () -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && (found[0] = find(w, type, c -> c.isShowing() && test.test(c))) != null)
+					return true;
+			return false;
+		});
+		return type.cast(found[0]);
+	}
+
+	/** Clicks the shown button with this text, without waiting for what it opens. */
+	public static void click(String text) {
+		AbstractButton button = shown(AbstractButton.class, b -> text.equals(b.getText()));
+		SwingUtilities.invokeLater(() -> button.doClick());
+	}
+
+	/** The text of every text area and field under root, one per line. */
+	public static String text(Container root) {
+		String s = "";
+		for (Component c : root.getComponents()) {
+			if (c instanceof TextComponent)
+				s += ((TextComponent) c).getText() + "\n";
+			else if (c instanceof JTextComponent)
+				s += ((JTextComponent) c).getText() + "\n";
+			else if (c instanceof Container)
+				s += text((Container) c);
+		}
+		return s;
+	}
+
+	/** The text under the tab with this title. */
+	public static String tab(Container root, String title) {
+		JTabbedPane pane = find(root, JTabbedPane.class, p -> true);
+		return text((Container) pane.getComponentAt(pane.indexOfTab(title)));
+	}
+}
