@@ -121,8 +121,8 @@ public MasMonitor()
 	super();
 	// Order matters here: portalList is created after setUpMAS, and only read when a message or
 	// request arrives later.
-	setUpFrame();	
 	fileutils = new FileUtils();
+	setUpFrame();	
 	setUpMAS();
 	portalList = new Hashtable<String,Portal>();
 	menu = new KMmenu(this);
@@ -175,7 +175,7 @@ private void setUpFrame()
 	setBounds(left, top, windowWidth, windowHeight);
 	// Closing is handled only by the ExitDialog listener, which asks before the monitor closes.
 	setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-	addWindowListener(new ExitDialog("Close the Monitor?"));
+	addWindowListener(new ExitDialog("Close the Monitor?", fileutils));
 }
 
 private void setUpMAS()
