@@ -67,13 +67,18 @@ public class Gui {
 		return null;
 	}
 
-	/** Waits for such a component in a shown window. */
+	/** Waits for a shown window of the type, or such a component in one. */
 	public static <T extends Component> T shown(Class<T> type, Predicate<T> test) {
 		Object[] found = new Object[1];
 		waitFor("a " + type.getSimpleName(), () -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && (found[0] = find(w, type, c -> c.isShowing() && test.test(c))) != null)
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && type.isInstance(w) && test.test(type.cast(w)))
+					found[0] = w;
+				else if (w.isShowing())
+					found[0] = find(w, type, c -> c.isShowing() && test.test(c));
+				if (found[0] != null)
 					return true;
+			}
 			return false;
 		});
 		return type.cast(found[0]);
