@@ -1,8 +1,8 @@
 package boris.kernel;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.Socket;
 
@@ -27,15 +27,13 @@ public class SocketInitThread extends Thread {
 
     public void run() {
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    socket.getInputStream()));
             PrintWriter writer = new PrintWriter(socket.getOutputStream(), true);
             // The handshake line is "initSock", this node's name and its type, separated by
             // Defs.TAB. The peer must answer with a line of the same shape.
             String msg = "initSock" + Defs.TAB + vnode.getName() + Defs.TAB
                     + vnode.getType();
             writer.println(msg);
-            msg = reader.readLine();
+            msg = readLine(socket.getInputStream());
             String[] s = msg.split(Defs.TAB);
             vnode.dbg(3, "handshake: " + Utils.toText(s));
             // Only a reply of exactly three fields that starts with "initSock" hands the socket to
@@ -48,5 +46,17 @@ public class SocketInitThread extends Thread {
         } catch (IOException e) {
             System.out.println("Socket Error: " + e);
         }
+    }
+
+    /**
+     * Reads the handshake line a byte at a time, so that the lines the peer sends next stay in the
+     * stream for the SocketReaderThread; a buffered reader would take them along.
+     */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != '\n' && b != -1; b = in.read())
+            if (b != '\r')
+                line.write(b);
+        return line.toString();
     }
 }
