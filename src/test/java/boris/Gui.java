@@ -7,7 +7,9 @@ import java.awt.Container;
 import java.awt.TextComponent;
 import java.awt.Window;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -42,6 +44,17 @@ public class Gui {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			return socket.getLocalPort();
 		}
+	}
+
+	/** Waits until something listens on the port of this machine. */
+	public static void listening(int port) {
+		waitFor("port " + port, () -> {
+			try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port)) {
+				return true;
+			} catch (IOException e) {
+				return false;
+			}
+		});
 	}
 
 	/** Runs on the Swing thread and waits for it. */

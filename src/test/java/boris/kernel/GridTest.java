@@ -1,7 +1,7 @@
 package boris.kernel;
 
 import static boris.Gui.freePort;
-import static boris.Gui.sleep;
+import static boris.Gui.listening;
 import static boris.Gui.waitFor;
 import static boris.kernel.KernelTest.replier;
 import static boris.kernel.KernelTest.silent;
@@ -49,7 +49,7 @@ public class GridTest {
 		Router router = new Router(name);
 		router.setMonitor(recorder);
 		router.advertiseConnection(port);
-		sleep(300);
+		listening(port);
 		return router;
 	}
 

@@ -3,7 +3,7 @@ package boris.kernel;
 import static boris.Gui.edt;
 import static boris.Gui.find;
 import static boris.Gui.freePort;
-import static boris.Gui.sleep;
+import static boris.Gui.listening;
 import static boris.Gui.tab;
 import static boris.Gui.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +72,7 @@ public class WindowsTest {
 		String port = "" + freePort();
 		Xr3a router = new Xr3a(new String[] {"name=r6", "advertise=" + port});
 		router.setVisible(true);
-		sleep(300);
+		listening(Integer.parseInt(port));
 		// each window's agent button adds to the portal built last, as if each ran on its own
 		Xp4b w1 = portalWindow("name=q1", "adv=b1", "connect=" + port);
 		addAgent(w1, "b1");

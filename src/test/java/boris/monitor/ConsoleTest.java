@@ -160,10 +160,11 @@ public class ConsoleTest {
 		press(console.routerPanel, "advertise");
 		waitFor("advertising", () -> routerTab("MSGs").contains("Router advertising on port " + port));
 		assertEquals(port, console.routerPanel.getAdvertising());
+		boris.Gui.listening(port);
 
 		Router rx = new Router("rx");
 		rx.advertiseConnection(other);
-		boris.Gui.sleep(300);
+		boris.Gui.listening(other);
 		Container connect = find(console.routerPanel, AbstractButton.class, b -> "connect".equals(b.getText())).getParent();
 		edt(() -> {
 			fields(connect).get(0).setText("" + other);
