@@ -13,7 +13,6 @@ import java.net.Socket;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -27,17 +26,13 @@ public class Gui {
 		for (int i = 0; i < 200; i++) {
 			if (condition.getAsBoolean())
 				return;
-			sleep(100);
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 		}
 		fail("timed out waiting for " + what);
-	}
-
-	public static void sleep(int ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	public static int freePort() throws IOException {
@@ -95,12 +90,6 @@ public class Gui {
 			return false;
 		});
 		return type.cast(found[0]);
-	}
-
-	/** Clicks the shown button with this text, without waiting for what it opens. */
-	public static void click(String text) {
-		AbstractButton button = shown(AbstractButton.class, b -> text.equals(b.getText()));
-		SwingUtilities.invokeLater(() -> button.doClick());
 	}
 
 	/** The text of every text area and field under root, one per line. */

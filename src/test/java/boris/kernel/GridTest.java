@@ -6,9 +6,14 @@ import static boris.Gui.waitFor;
 import static boris.kernel.KernelTest.replier;
 import static boris.kernel.KernelTest.silent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.PrintWriter;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -114,5 +119,35 @@ public class GridTest {
 		assertEquals("routerClosing r2", rec1.closing.poll(5, TimeUnit.SECONDS));
 		waitFor("r2 and its agents to leave r1", () -> rec1.routers.isEmpty() && !rec1.table.contains("g"));
 		r1.shutDown();
+	}
+
+	@Test(timeout = 20000)
+	public void socketKeepsTheLinesAfterTheHandshakeAndEndsWithTheStream() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Socket socket = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
+			Socket peer = server.accept();
+			Vector<String> lines = new Vector<String>();
+			SocketReaderThread[] reader = new SocketReaderThread[1];
+			Router node = new Router("r") {
+				public void newConnection(String fromName, String fromType, Socket s) {
+					reader[0] = new SocketReaderThread(this, s);
+					reader[0].start();
+				}
+
+				public void messageReceiver(String msg) {
+					lines.add(msg);
+				}
+			};
+			// the peer's handshake and its next line arrive before this side reads
+			PrintWriter writer = new PrintWriter(peer.getOutputStream(), true);
+			writer.print("initSock" + Defs.TAB + "p" + Defs.TAB + Defs.PORTAL + "\nnext\n");
+			writer.flush();
+			new SocketInitThread(socket, node).start();
+			waitFor("the next line", () -> lines.contains("next"));
+			peer.close();
+			reader[0].join(5000);
+			assertFalse(reader[0].isAlive());
+			assertEquals(List.of("next"), lines);
+		}
 	}
 }

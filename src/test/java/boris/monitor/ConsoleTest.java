@@ -3,8 +3,10 @@ package boris.monitor;
 import static boris.Gui.edt;
 import static boris.Gui.find;
 import static boris.Gui.freePort;
+import static boris.Gui.listening;
 import static boris.Gui.shown;
 import static boris.Gui.tab;
+import static boris.Gui.text;
 import static boris.Gui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import boris.kernel.Agent;
 import boris.kernel.Router;
+import boris.utils.DebugAgent;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -30,6 +33,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -141,13 +145,13 @@ public class ConsoleTest {
 		menu("Portals", "Create New (same VM)");
 		JDialog dlg = dialog("Create New Portal");
 		press(dlg, "OK");
-		waitFor("the warning", () -> find(dlg, javax.swing.JLabel.class, l -> l.getText().contains("Enter new portal name") && l.isShowing()) != null);
+		waitFor("the warning", () -> find(dlg, JLabel.class, l -> l.getText().contains("Enter new portal name") && l.isShowing()) != null);
 		assertTrue(dlg.isShowing());
 
 		edt(() -> fields(dlg).get(0).setText("p0"));
 		press(dlg, "OK");
 		JDialog error = dialog("Error creating portal");
-		assertNotNull(find(error, javax.swing.JLabel.class, l -> "The router is not advertising".equals(l.getText())));
+		assertNotNull(find(error, JLabel.class, l -> "The router is not advertising".equals(l.getText())));
 		press(error, "OK");
 		waitFor("the dialog to close", () -> !dlg.isShowing());
 		assertTrue(console.portalList.isEmpty());
@@ -160,11 +164,11 @@ public class ConsoleTest {
 		press(console.routerPanel, "advertise");
 		waitFor("advertising", () -> routerTab("MSGs").contains("Router advertising on port " + port));
 		assertEquals(port, console.routerPanel.getAdvertising());
-		boris.Gui.listening(port);
+		listening(port);
 
 		Router rx = new Router("rx");
 		rx.advertiseConnection(other);
-		boris.Gui.listening(other);
+		listening(other);
 		Container connect = find(console.routerPanel, AbstractButton.class, b -> "connect".equals(b.getText())).getParent();
 		edt(() -> {
 			fields(connect).get(0).setText("" + other);
@@ -212,7 +216,7 @@ public class ConsoleTest {
 				&& routerTab("RTable").contains("echo2\tp2 via p2\tglobal"));
 	}
 
-	static boris.utils.DebugAgent debug;
+	static DebugAgent debug;
 
 	static JTable debugTable() {
 		return find(debug, JTable.class, t -> true);
@@ -235,7 +239,7 @@ public class ConsoleTest {
 			fields(dlg).get(1).setText("dbg");
 		});
 		press(dlg, "OK");
-		debug = shown(boris.utils.DebugAgent.class, d -> d.getTitle().equals("dbg"));
+		debug = shown(DebugAgent.class, d -> d.getTitle().equals("dbg"));
 		debugSend("echo", "ping");
 		waitFor("the answer", () -> debugTable().getRowCount() == 2
 				&& debugTable().getValueAt(1, 0).equals("from: echo")
@@ -336,13 +340,9 @@ public class ConsoleTest {
 		JDialog start = dialog("Open holon file");
 		press(start, "Open...");
 		choose(dir.resolve("p3.mas"));
-		waitFor("the list", () -> fieldsText(start).contains("Application"));
+		waitFor("the list", () -> text(start).contains("Application"));
 		press(start, "OK");
 		waitFor("p3 and its agent", () -> console.activeWindow.apList.getAPListData().contains("register p3 echo"));
-	}
-
-	static String fieldsText(Container c) {
-		return boris.Gui.text(c);
 	}
 
 	@Test(timeout = 60000)
