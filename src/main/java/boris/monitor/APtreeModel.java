@@ -35,8 +35,9 @@ public class APtreeModel extends DefaultTreeModel {
 
 	public void removeAgent(String portal, String agent) {
 		DefaultMutableTreeNode node = find((DefaultMutableTreeNode) getRoot(), portal);
-		if (node != null && find(node, agent) != null)
-			removeNodeFromParent(find(node, agent));
+		DefaultMutableTreeNode leaf = (node == null) ? null : find(node, agent);
+		if (leaf != null)
+			removeNodeFromParent(leaf);
 	}
 
 	private DefaultMutableTreeNode find(DefaultMutableTreeNode parent, String name) {
