@@ -48,7 +48,7 @@ public class ErrorFrame extends JInternalFrame  {
 			// The counter belongs to this listener, so ids run error#1, error#2, and so on.
 			int count = 0;
 			String errId;
-			public void messageReceived( String from, String to, String msg, MsgId id){
+			public synchronized void messageReceived( String from, String to, String msg, MsgId id){
 				count++;
 				errId = "error#"+count;
 				// Forwarded as "<id> Error-Log USER <msg>", for example "error#3 Error-Log USER

@@ -13,7 +13,7 @@ public class MsgDataSet
 	
 	public void add(MsgData m){data.add(m);}
 		
-	public void filterToModel(XFilter filter, DefaultTableModel model)
+	public synchronized void filterToModel(XFilter filter, DefaultTableModel model)
 	{
 		 // Rebuilds the visible table from the full data set, so changing the filter shows earlier
 		 // messages again.

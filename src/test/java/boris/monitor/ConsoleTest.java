@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import boris.kernel.Agent;
+import boris.kernel.MessageListener;
 import boris.kernel.Router;
 import boris.utils.DebugAgent;
 
@@ -25,7 +26,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -249,6 +252,26 @@ public class ConsoleTest {
 		assertTrue(console.activeWindow.apList.getAPListData().contains("register p2 dbg"));
 	}
 
+	@Test(timeout = 60000)
+	public void ea_liveMasShowsEachRowOnceWhenMessagesArriveTogether() throws Exception {
+		MsgTablePanel panel = console.activeWindow.msgTable;
+		Agent sender = new Agent("sender"), receiver = new Agent("receiver");
+		receiver.addMessageListener((MessageListener) (from, to, msg, id) -> {
+		});
+		console.portalList.get("p1").addAgent(sender);
+		console.portalList.get("p1").addAgent(receiver);
+		for (int round = 0; round < 10; round++) {
+			int stored = panel.getAllMsgs().size() + 2;
+			sender.sendMessage("receiver", "first " + round);
+			sender.sendMessage("receiver", "second " + round);
+			waitFor("the stored rows", () -> panel.getAllMsgs().size() == stored);
+			waitFor("the shown rows", () -> panel.model.getRowCount() >= stored);
+			// gives rebuilds still running the time to add rows twice
+			Thread.sleep(300);
+			assertEquals("round " + round, stored, panel.model.getRowCount());
+		}
+	}
+
 	static int row(String agent) {
 		JTable table = console.activeWindow.apList.table;
 		for (int row = 0; row < table.getRowCount(); row++)
@@ -346,15 +369,31 @@ public class ConsoleTest {
 	}
 
 	@Test(timeout = 60000)
-	public void i_errorLogListsMessagesToKmErrlog() {
+	public void i_errorLogNumbersErrorsSentAtOnce() {
 		Agent agent = new Agent("failing");
 		console.kmPortal.addAgent(agent);
-		agent.sendMessage("km-errlog", "disk full");
-		waitFor("the error", () -> console.errorframe.model.getRowCount() == 1);
-		assertEquals("disk full", console.errorframe.model.getValueAt(0, 1));
+		int errors = 10;
+		Set<String> sent = new HashSet<String>();
+		for (int i = 1; i <= errors; i++) {
+			sent.add("disk full " + i);
+			agent.sendMessage("km-errlog", "disk full " + i);
+		}
+		waitFor("the errors", () -> console.errorframe.model.getRowCount() == errors);
+		Set<String> listed = new HashSet<String>();
+		for (int row = 0; row < errors; row++) {
+			assertEquals("error#" + (row + 1), console.errorframe.model.getValueAt(row, 0));
+			listed.add((String) console.errorframe.model.getValueAt(row, 1));
+		}
+		assertEquals(sent, listed);
 		menu("View", "Error Log");
 		waitFor("the error log", () -> console.errorframe.isVisible());
-		waitFor("the error in Live MAS", () -> live().contains("error#1, Error-Log, USER, disk full"));
+		waitFor("the errors in Live MAS", () -> {
+			for (int row = 0; row < errors; row++)
+				if (!live().contains(console.errorframe.model.getValueAt(row, 0) + ", Error-Log, USER, "
+						+ console.errorframe.model.getValueAt(row, 1) + "]"))
+					return false;
+			return true;
+		});
 	}
 
 	@Test(timeout = 60000)
