@@ -79,12 +79,7 @@ public class KernelTest {
 			}
 		});
 		portal.addAgent(a2, Portal.LOCAL);
-		final Agent a1 = new Agent("a1");
-		a1.addMessageListener(new MessageListener() {
-			public void messageReceived(String from, String to, String msg, MsgId id) {
-			}
-		});
-		portal.addAgent(a1, Portal.LOCAL);
+		final Agent a1 = silent(portal, "a1", Portal.LOCAL);
 		a1.sendMessage("a2", "start", new ReplyListener() {
 			public void replyReceived(String from, MsgId requestId, String reply, MsgId replyId) {
 				a1.sendReply(replyId, "answer");

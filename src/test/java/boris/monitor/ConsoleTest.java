@@ -106,6 +106,16 @@ public class ConsoleTest {
 		});
 	}
 
+	static void select(JInternalFrame frame) {
+		edt(() -> {
+			try {
+				frame.setSelected(true);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
 	static String routerTab(String title) {
 		return tab(console.routerPanel, title);
 	}
@@ -308,13 +318,7 @@ public class ConsoleTest {
 
 	@Test(timeout = 60000)
 	public void g_savedLogsOpenAgainAndPrint() throws Exception {
-		edt(() -> {
-			try {
-				console.activeWindow.setSelected(true);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		select(console.activeWindow);
 		menu("File", "Save Full Set");
 		choose(dir.resolve("full.log"));
 		waitFor("the full log", () -> Files.exists(dir.resolve("full.log")));
@@ -334,13 +338,7 @@ public class ConsoleTest {
 		assertEquals(console.activeWindow.apList.getAPListData(), opened.apList.getAPListData());
 
 		// with no print service the print job reports its error and the console goes on
-		edt(() -> {
-			try {
-				opened.setSelected(true);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		select(opened);
 		menu("File", "Print");
 		JOptionPane noPrinter = shown(JOptionPane.class, p -> p.getMessage().toString().contains("print"));
 		press(noPrinter, "OK");
