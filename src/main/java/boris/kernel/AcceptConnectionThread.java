@@ -19,15 +19,14 @@ public class AcceptConnectionThread extends Thread {
 	 }
 
 	 /**
-	  * If the local host cannot be resolved, the exception is only printed and host, portNo and
-	  * vnode stay unset, so run() would fail.
+	  * Throws a RuntimeException if the local host cannot be resolved.
 	  */
 	 public AcceptConnectionThread(VNode vnode) {
 		 try {
 			 initConnectionThread(InetAddress.getLocalHost(), Defs.DEFAULT_PORT_NO, vnode);
 		 }
 		 catch (IOException e) {
-			 System.out.println("Error accepting connection: " + e);
+			 throw new RuntimeException(e.toString());
 		 }
 	 }
 	 
@@ -36,14 +35,14 @@ public class AcceptConnectionThread extends Thread {
 	 }
 
 	 /**
-	  * Same as above: on a host lookup failure the fields stay unset.
+	  * Same as above: a host lookup failure throws.
 	  */
 	 public AcceptConnectionThread(int portNo, VNode vnode) {
 		 try {
 			 initConnectionThread(InetAddress.getLocalHost(), portNo, vnode);
 		 }
 		 catch (IOException e) {
-			 System.out.println("Error aquiring host: " + e);
+			 throw new RuntimeException(e.toString());
 		 }
 	 }
 	 

@@ -5,7 +5,7 @@ import java.net.Socket;
 
 /**
  * Listens on portNo and starts one SocketInitThread per accepted client; any exception ends the
- * loop and the listener for good.
+ * loop and the listener for good, and frees the port.
  */
 public class AdvertiseConnectionThread extends Thread {
 	 private int portNo;
@@ -18,8 +18,7 @@ public class AdvertiseConnectionThread extends Thread {
 	 }
 	 
 	 public void run() {
-		 try {
-			 final ServerSocket serverSocket = new ServerSocket(portNo);
+		 try (final ServerSocket serverSocket = new ServerSocket(portNo)) {
 		 
 			 int i = 0;
 		

@@ -1,6 +1,7 @@
 package boris.kernel;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -33,14 +34,13 @@ public abstract class GenericAgent
 	
 	private AgentTimerListener client = null;
 	private Thread thread;
-	private boolean running;
+	private volatile boolean running;
 	
 	protected GenericMessageListener messageListener = null;
 	/**
-	 * A plain HashMap read by replyProcessor and written by routeMessage, possibly on different
-	 * threads.
+	 * Read by replyProcessor and written by routeMessage, possibly on different threads.
 	 */
-	private HashMap<MsgId, ReplyListener> resultsTable;
+	private Map<MsgId, ReplyListener> resultsTable;
 	
 	public GenericAgent(String name){
 		this(name, CLONEABLE);
@@ -50,7 +50,7 @@ public abstract class GenericAgent
 		super(name);
 		this.cloneable = cloneable;
 		running = false;
-		resultsTable = new HashMap<MsgId, ReplyListener>();;
+		resultsTable = new ConcurrentHashMap<MsgId, ReplyListener>();;
 		this.addSpoolerListener(this);
 	}
 
@@ -99,10 +99,6 @@ public abstract class GenericAgent
 	 * Inherited from Runnable
 	 */
 	public void run() {
-		// running is not volatile and is set inside the new thread, so two quick start() calls can
-		// both see false and start two threads.
-		running  = true;
-		
 		try {
 			// Interruption, either as a flag or during sleep, is the only way out of the loop;
 			// stop() triggers it.
@@ -124,6 +120,8 @@ public abstract class GenericAgent
 		if (isRunning())
 			return;
 		
+		// Set before the thread starts, so a stop() or start() right after this one sees it.
+		running  = true;
 		thread = new Thread(this);
 		thread.start();
 	}
@@ -315,9 +313,8 @@ public abstract class GenericAgent
 		
 		// Each listener fires at most once: it is removed before being called. Replies with no
 		// matching id are dropped.
-		ReplyListener client = resultsTable.get(originalID);
+		ReplyListener client = resultsTable.remove(originalID);
 		if (client != null){
-			resultsTable.remove(originalID);
 			client.replyReceived(from, originalID, reply, id);
 		}
 	}

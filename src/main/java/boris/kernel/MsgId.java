@@ -2,6 +2,8 @@ package boris.kernel;
 
 import boris.utils.ArgMap;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Message id stored as sender, sessionId, code and replyType, serialised as those values joined
  * with "/".
@@ -13,10 +15,9 @@ public class MsgId extends ArgMap {
 	 */
 	private static final String EOT = "/";
 	/**
-	 * Shared by all instances and not synchronised; codes are unique only per JVM and only without
-	 * races.
+	 * Shared by all instances; codes are unique only per JVM.
 	 */
-	private static int codeGen = 0;
+	private static final AtomicInteger codeGen = new AtomicInteger();
 	
 	private static final String NULL_SESSION = "void";
 	private static final String NULL_REPLY = "void";
@@ -96,7 +97,7 @@ public class MsgId extends ArgMap {
 	}
 	
 	private String genCode(){
-		return Integer.toHexString(codeGen++);
+		return Integer.toHexString(codeGen.getAndIncrement());
 	}
 
 }

@@ -189,7 +189,7 @@ public class Portal {
 			connectToGrid(InetAddress.getLocalHost(), portNo);
 		}
 		catch (IOException e) {
-			System.out.println("Error aquiring host: " + e);
+			throw new RuntimeException(e.toString());
 		}
 	}
 	

@@ -37,14 +37,17 @@ public class SocketInitThread extends Thread {
             String[] s = msg.split(Defs.TAB);
             vnode.dbg(3, "handshake: " + Utils.toText(s));
             // Only a reply of exactly three fields that starts with "initSock" hands the socket to
-            // the vnode. Any other reply is only printed.
+            // the vnode. Any other reply is printed and the socket closed.
             if (s.length == 3 && s[0].equals("initSock")) {
                 vnode.newConnection(s[1], s[2], socket);
                 System.out.println("socket connection ok");
-            } else
+            } else {
                 System.out.println("Socket Protocol Error " + Utils.toText(s));
+                socket.close();
+            }
         } catch (IOException e) {
             System.out.println("Socket Error: " + e);
+            try { socket.close(); } catch (IOException x) { }
         }
     }
 

@@ -72,7 +72,7 @@ public class Spooler extends LinkedBlockingQueue<Rmsg> {
 	public String toString() {
 		String s;
 		s = getName() + ",";
-		s += (thread.isAlive()) ? "alive," : "dead,";
+		s += (thread != null && thread.isAlive()) ? "alive," : "dead,";
 		s += size();
 		return s;
 	}

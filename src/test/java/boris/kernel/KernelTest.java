@@ -68,6 +68,26 @@ public class KernelTest {
 		assertEquals(wait.getMfor().getSessionId(), wait.getId().getSessionId());
 	}
 
+	@Test(timeout = 30000)
+	public void cloneableAgentGetsEveryReplyWhileItsThreadsSendAtOnce() {
+		Portal portal = new Portal("p1");
+		replier(portal, "r", Portal.LOCAL);
+		final Agent middle = new Agent("m");
+		final AtomicInteger answered = new AtomicInteger();
+		// each message runs on its own thread, which asks r and waits for the reply
+		middle.addMessageListener(new MessageListener() {
+			public void messageReceived(String from, String to, String msg, MsgId id) {
+				if (middle.sendAndWait("r", msg).getReply().equals("re: " + msg))
+					answered.incrementAndGet();
+			}
+		});
+		portal.addAgent(middle, Portal.LOCAL);
+		Agent a1 = silent(portal, "a1", Portal.LOCAL);
+		for (int i = 0; i < 500; i++)
+			a1.sendMessage("m", "q" + i);
+		waitFor("every reply", () -> answered.get() == 500);
+	}
+
 	@Test(timeout = 20000)
 	public void replyAndWaitGetsTheAnswerToAReply() throws Exception {
 		Portal portal = new Portal("p1");
