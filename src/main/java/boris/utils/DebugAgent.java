@@ -79,14 +79,13 @@ public class DebugAgent extends JFrame {
     	table.tableChanged(new TableModelEvent(tableModel));
 	  };
 	});
-    // The agent is registered before the table model exists, so a message arriving at once could
-    // find tableModel still null.
-    portal.addAgent(agent,Portal.GLOBAL);
     
     agentTF = new JTextField(15); msgTF = new JTextField(20);
     JButton sendB = new JButton("Send"), clearB = new JButton("Clear");
     tableModel = new MessageTableModel();
     table = new JTable(tableModel);
+    // The agent is registered once the table model exists, so a message arriving at once finds it.
+    portal.addAgent(agent,Portal.GLOBAL);
 
     sendB.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 public class FileUtils{
@@ -22,8 +23,7 @@ public class FileUtils{
     String configFile="Monitor.cfg", MasFileExtension="mas";
     public FileUtils() {
        File f=new File(configFile);
-        try {
-           FileReader fr=new FileReader(f);
+        try (FileReader fr=new FileReader(f)) {
            BufferedReader br=new BufferedReader(fr);
            String cl;
            while ((cl=br.readLine())!= null) {
@@ -47,8 +47,7 @@ public class FileUtils{
                  }
               }
            }
-          // Not reached when reading throws, and a missing file simply leaves both paths empty.
-          fr.close();
+          // A missing file simply leaves both paths empty.
        } catch (IOException e) {
 
        }
@@ -69,15 +68,15 @@ public class FileUtils{
        // Passing the chosen file rather than its parent leaves the next dialog in the same folder.
        fc.setCurrentDirectory(path);
 
-       try {
-         BufferedWriter out = new BufferedWriter(new FileWriter(path));
+       try (BufferedWriter out = new BufferedWriter(new FileWriter(path))) {
          for(int i=0;i<stringVector.size();i++) {
            String t=stringVector.get(i);
            out.write(t, 0, t.length());
            out.newLine();
          }
-         out.close();
-       } catch (IOException e) {}
+       } catch (IOException e) {
+         JOptionPane.showMessageDialog(frame,"File not saved: "+e.getMessage(),"Error saving file",JOptionPane.ERROR_MESSAGE);
+       }
     }
   }
   public File getSaveFile(Component frame) {
@@ -100,9 +99,10 @@ public class FileUtils{
   }
 
    public File selectEditor(Component frame) {
-    // This title stays on the shared chooser for every later dialog.
+    // The title is taken off the shared chooser again once the choice is made.
     fc.setDialogTitle("Select your editor");
     int response=fc.showDialog(frame,"select");
+    fc.setDialogTitle(null);
     if (response==JFileChooser.APPROVE_OPTION) {
        File path=fc.getSelectedFile();
        // Only kept in memory until ExitDialog writes it to the configuration.

@@ -319,6 +319,10 @@ public class ConsoleTest {
 	@Test(timeout = 60000)
 	public void g_savedLogsOpenAgainAndPrint() throws Exception {
 		select(console.activeWindow);
+		// a file that cannot be written is reported, not taken as saved
+		menu("File", "Save Full Set");
+		choose(dir.resolve("missing/full.log"));
+		press(shown(JOptionPane.class, p -> p.getMessage().toString().startsWith("File not saved")), "OK");
 		menu("File", "Save Full Set");
 		choose(dir.resolve("full.log"));
 		waitFor("the full log", () -> Files.exists(dir.resolve("full.log")));
