@@ -44,9 +44,7 @@ public class KMmenu extends JMenuBar {
 		controller = parentframe;
 		//File menu - For opening files and exiting
 		JMenu FileMenu = new JMenu("File");
-		// This mnemonic opens the File menu on Alt+A, the same stroke later set as the accelerator
-		// of "Start Up (same VM)".
-		FileMenu.setMnemonic(KeyEvent.VK_A);
+		FileMenu.setMnemonic(KeyEvent.VK_F);
 		
 		JMenuItem itemOpen = new JMenuItem("Open", KeyEvent.VK_O);
 		itemOpen.setAccelerator(KeyStroke.getKeyStroke(
@@ -130,10 +128,9 @@ public class KMmenu extends JMenuBar {
 				controller.editAgent();
 			}
 		});
-		// Alt+D is also set on Edit above.
-		JMenuItem setEditor = new JMenuItem("Set Editor", KeyEvent.VK_D);
+		JMenuItem setEditor = new JMenuItem("Set Editor", KeyEvent.VK_I);
 		setEditor.setAccelerator(KeyStroke.getKeyStroke(
-			        KeyEvent.VK_D, ActionEvent.ALT_MASK));
+			        KeyEvent.VK_I, ActionEvent.ALT_MASK));
 		setEditor.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				controller.setEditor();
@@ -148,10 +145,9 @@ public class KMmenu extends JMenuBar {
 		});
 		// Disabled, and its handler does nothing.
 		properties.setEnabled(false);
-		// Alt+A is also the accelerator of "Start Up (same VM)".
-		JMenuItem runDebugAgent = new JMenuItem("Run debug agent", KeyEvent.VK_A);
+		JMenuItem runDebugAgent = new JMenuItem("Run debug agent", KeyEvent.VK_G);
 		runDebugAgent.setAccelerator(KeyStroke.getKeyStroke(
-			        KeyEvent.VK_A, ActionEvent.ALT_MASK));
+			        KeyEvent.VK_G, ActionEvent.ALT_MASK));
 		runDebugAgent.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				DlgStartDebug startDebug = new DlgStartDebug(parentframe);
@@ -212,18 +208,17 @@ public class KMmenu extends JMenuBar {
 		
 		//View Menu
 		JMenu ViewMenu = new JMenu("View");
-		// Alt+V is also set on Save View and Live MAS.
-		JMenuItem itemRouter = new JMenuItem("Router Control", KeyEvent.VK_V);
+		JMenuItem itemRouter = new JMenuItem("Router Control", KeyEvent.VK_U);
 		itemRouter.setAccelerator(KeyStroke.getKeyStroke(
-			        KeyEvent.VK_V, ActionEvent.ALT_MASK));
+			        KeyEvent.VK_U, ActionEvent.ALT_MASK));
 		itemRouter.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				controller.showRouterPanel();
 			}
 		});
-		JMenuItem itemView1 = new JMenuItem("Live MAS", KeyEvent.VK_V);
+		JMenuItem itemView1 = new JMenuItem("Live MAS", KeyEvent.VK_L);
 		itemView1.setAccelerator(KeyStroke.getKeyStroke(
-			        KeyEvent.VK_V, ActionEvent.ALT_MASK));
+			        KeyEvent.VK_L, ActionEvent.ALT_MASK));
 		itemView1.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				controller.showActiveMsgs();

@@ -80,8 +80,8 @@ public static void main(String[] args)
 	{
           public void run() 
           {
-        	  new MasMonitor();
         	  setDefaultLookAndFeelDecorated(true);
+        	  new MasMonitor();
           }
       });
 	
@@ -451,14 +451,14 @@ public void startMas(String[] holonList)
 					// group is started after the loop.
 					if (firstTime)
 					{
-						 holon.add("portal " + word[1]);
+						 holon.add(holonList[i]);
 						 firstTime = false;
 					}
 					else 
 					{
 						startHolon(holon.toArray(new String[0]));		// end of list for current portal
 						holon = new Vector<String>();
-						holon.add("portal " + word[1]);
+						holon.add(holonList[i]);
 					}
 				}
 				else if (word[0].equals("Application"))		// add agent to list
@@ -493,7 +493,7 @@ public void editAgent()
 		Runtime rt = Runtime.getRuntime();
 		try 
 		{
-			Process chosenEditor = rt.exec(wordBuf);		
+			Process chosenEditor = rt.exec(new String[] {wordBuf});		
 		}
 		catch (Exception e) 
 		{ 
@@ -511,8 +511,9 @@ public void  endAgent ()
 	String endAgent = activeWindow.getSelectedAgent();
 	String portal = activeWindow.getPortal(endAgent);
 	System.out.println("MasMonitor.endAgent: agentName: " + endAgent + " portal: " + portal);
-	// Throws if the selected agent's portal is not in portalList.
-	portalList.get(portal).deregisterAgent(endAgent);
+	// Only an agent of a portal in portalList can be ended.
+	if (portal != null && portalList.containsKey(portal)) portalList.get(portal).deregisterAgent(endAgent);
+	else showError("Click on an agent of a portal started here","Alert");
 }
 								
  /**
@@ -558,10 +559,12 @@ public void openLogWindow()
 
 public void printView()
 {
-	// The selected frame may not be a SplitWindow; here the cast exception is not caught.
-	SplitWindow activeFrame = (SplitWindow)desktop.getSelectedFrame(); 
-	if (activeFrame != null) activeFrame.printMsgTable();
-	else showError("Click on the window to print","Alert");
+	try {
+			SplitWindow activeFrame = (SplitWindow)desktop.getSelectedFrame(); 
+			if (activeFrame != null) activeFrame.printMsgTable();
+			else showError("Click on the window to print","Alert");
+		}
+	catch (ClassCastException e) {showError("Click on the window to print","Alert");}
 }
 
 public void saveScenario()

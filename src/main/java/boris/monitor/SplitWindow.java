@@ -41,9 +41,7 @@ public class SplitWindow extends JInternalFrame {
 	filter = new XFilter();
 	apList = new APListPanel(filter, this);
 	msgTable = new MsgTablePanel(filter);
-	BufferedReader inReader;
-	try {
-	    inReader = new BufferedReader(new FileReader(outFile));
+	try (BufferedReader inReader = new BufferedReader(new FileReader(outFile))) {
 	    String line;
 	    while ((line = inReader.readLine()) !=null) {
 		// The limit of 5 keeps any further spaces inside the last field, so "a b c d e f" gives 5
@@ -74,7 +72,6 @@ public class SplitWindow extends JInternalFrame {
 		    }
 		}
 	    }
-            inReader.close();
         } catch (IOException e) {
             // A read error stops loading, but the window is still built with whatever rows were
             // read before it.

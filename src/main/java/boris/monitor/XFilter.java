@@ -27,13 +27,12 @@ class XFilter{
 
 
   public boolean filterIn(String from, String to){
-    // check to see if its previously been encountered before
-    if (!filterFrom.containsKey(from))
-      addAgent(from);
-    // The receiver is looked up in the from-table. An agent held only in the to-table, such as
-    // "USER", is added to both tables with the default, which overwrites its to-entry.
-    if (!filterFrom.containsKey(to))
-      addAgent(to);
+    // An agent met for the first time gets the default in each table that does not hold it yet,
+    // so a setting made before then is kept.
+    for (String agent : new String[] {from, to}) {
+      filterFrom.putIfAbsent(agent, defaultFilter);
+      filterTo.putIfAbsent(agent, defaultFilter);
+    }
     
     // A message is shown only when both its sender and its receiver are shown.
     if (filterFrom.get(from)==IN && filterTo.get(to)==IN){
