@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Portals on routers (K4), and routers joined together (K5).
+ * Portals on routers, and routers joined together.
  */
 public class GridTest {
 

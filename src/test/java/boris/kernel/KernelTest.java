@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 /**
- * Agents of one portal (K1, K2, K3), and the message rules they rest on.
+ * Agents of one portal, and the message rules they rest on.
  */
 public class KernelTest {
 

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * The router window (K6) and the portal window (K7), as their mains build them.
+ * The router window and the portal window, as their mains build them.
  */
 public class WindowsTest {
 

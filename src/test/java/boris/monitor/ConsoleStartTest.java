@@ -13,7 +13,7 @@ import javax.swing.JWindow;
 import org.junit.Test;
 
 /**
- * The console's start (M1): splash, router name dialog, then the console.
+ * The console's start: splash, router name dialog, then the console.
  */
 public class ConsoleStartTest {
 

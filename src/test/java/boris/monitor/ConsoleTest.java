@@ -52,7 +52,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The console's jobs (M2 to M11), driven through its menus and dialogs in the order a user takes
+ * What the console does, driven through its menus and dialogs in the order a user takes
  * them on one console.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -21,7 +21,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * The helpers: argument maps (U1), the DebugAgent window (U2) and the Tester checks (U3).
+ * The helpers: argument maps, the DebugAgent window and the Tester checks.
  */
 public class UtilsTest {
 
