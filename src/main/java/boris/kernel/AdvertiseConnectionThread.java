@@ -20,13 +20,10 @@ public class AdvertiseConnectionThread extends Thread {
 	 public void run() {
 		 try (final ServerSocket serverSocket = new ServerSocket(portNo)) {
 		 
-			 int i = 0;
-		
 			 while (true) {
 				 Socket clientSocket = serverSocket.accept();
 				 System.out.println("establishing new socket connection");
 				 (new SocketInitThread(clientSocket, vnode)).start();
-				 i++;
 			 }
 		 } catch (Exception e) {
 			 System.out.println(e);

@@ -21,7 +21,7 @@ public class Agent extends GenericAgent {
 		Utils.assertb(
 				messageListener instanceof MessageListener, 
 				"MetaAgents only support MessageListeners");
-		this.messageListener = (MessageListener) messageListener;
+		this.messageListener = messageListener;
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class Agent extends GenericAgent {
 	 * when an incoming message is received
 	 */
 	public void dataDequeued(final Rmsg msg) {
-		dbg(5, getName()+" dataDequeues >> "+msg.toString());
+		dbg(Defs.DEBUG_EXTREME, getName()+" dataDequeues >> "+msg.toString());
 		// get action 
 		String type = msg.getType();
 		// Message types other than "stdMsg" and "msgReply" are silently ignored.
@@ -45,7 +45,7 @@ public class Agent extends GenericAgent {
 			// tolerate concurrent calls; a non-cloneable one blocks the spooler until the listener
 			// returns.
 			if (isCloneable()) {
-				dbg(5, getName()+" processing as cloneable");
+				dbg(Defs.DEBUG_EXTREME, getName()+" processing as cloneable");
 				new Thread() {
 					public void run() {
 						getMessageListener().messageReceived(
@@ -54,7 +54,7 @@ public class Agent extends GenericAgent {
 					}
 				}.start();
 			} else {
-				dbg(5, getName()+" processing as non-cloneable");
+				dbg(Defs.DEBUG_EXTREME, getName()+" processing as non-cloneable");
 				getMessageListener().messageReceived(
 						msg.get("from"), msg.get("to"), msg.get("msg"),
 						MsgId.makeMsgId(msg.get("id")) );

@@ -50,7 +50,7 @@ public abstract class GenericAgent
 		super(name);
 		this.cloneable = cloneable;
 		running = false;
-		resultsTable = new ConcurrentHashMap<MsgId, ReplyListener>();;
+		resultsTable = new ConcurrentHashMap<MsgId, ReplyListener>();
 		this.addSpoolerListener(this);
 	}
 
@@ -156,7 +156,7 @@ public abstract class GenericAgent
 	 */
 	public abstract void dataDequeued(Rmsg msg);
 	
-	public abstract void addMessageListener(GenericMessageListener messageListener);;
+	public abstract void addMessageListener(GenericMessageListener messageListener);
 	
 	public abstract GenericMessageListener getMessageListener();
 	
@@ -173,7 +173,7 @@ public abstract class GenericAgent
 	 * receiving agent closes message exchange
 	 */
 	public MsgId sendMessage(String to, String msg){
-		return sendMessage(to, msg, (ReplyListener) null);
+		return sendMessage(to, msg, null);
 	}
 	
 	/*
@@ -181,7 +181,7 @@ public abstract class GenericAgent
 	 * receiving agent closes message exchange
 	 */
 	public MsgId sendMessage(String to, String msg, ReplyListener listener){
-		dbg(3, "sendmsg frm "+getName()+" to "+to+" via "+portal+" msg: "+msg);
+		dbg(Defs.DEBUG_VERBOSE, "sendmsg frm "+getName()+" to "+to+" via "+portal+" msg: "+msg);
 		// A replyType of "true" makes MsgId start a new session id; "void" means no reply is
 		// expected.
 		MsgId id = new MsgId(
@@ -198,9 +198,9 @@ public abstract class GenericAgent
 	 * originating agent closes message exchange
 	 */
 	public MsgId sendReply(MsgId id, String msg){
-		dbg(3, "sendreply 0 mfor: "+id.toString());
-		dbg(3, "sendreply 0 "+getName()+" to "+id.getSender()+" reply: "+msg);
-		return sendReply(id.getSender(), id, msg, (ReplyListener) null);
+		dbg(Defs.DEBUG_VERBOSE, "sendreply 0 mfor: "+id.toString());
+		dbg(Defs.DEBUG_VERBOSE, "sendreply 0 "+getName()+" to "+id.getSender()+" reply: "+msg);
+		return sendReply(id.getSender(), id, msg, null);
 	}
 	
 	/*
@@ -216,7 +216,7 @@ public abstract class GenericAgent
 	 * originating agent closes message exchange
 	 */
 	public MsgId sendReply(String to, MsgId id, String msg, ReplyListener listener){
-		dbg(3, "sendreply frm "+getName()+" to "+to+" for "+id+
+		dbg(Defs.DEBUG_VERBOSE, "sendreply frm "+getName()+" to "+to+" for "+id+
 				" via "+portal+" reply: "+msg);
 		// Keeps the request's session id so replies stay in the same exchange.
 		MsgId replyId = new MsgId(
@@ -239,7 +239,7 @@ public abstract class GenericAgent
 		if (replyListener != null)
 			resultsTable.put(id, replyListener);
 		// enqueue message for routing
-		dbg(5, "queueing "+msg.toString());
+		dbg(Defs.DEBUG_EXTREME, "queueing "+msg.toString());
 		router.enqueue(msg);
 		
 		
@@ -268,8 +268,7 @@ public abstract class GenericAgent
 		
 		WaitReply r;
 		try {
-			// The cast is redundant, because queue is already a LinkedBlockingQueue.
-			r = ((LinkedBlockingQueue<WaitReply>) queue).take();
+			r = queue.take();
 		} catch (InterruptedException e) {
 			r =  null;
 		}
@@ -297,7 +296,7 @@ public abstract class GenericAgent
 			
 		WaitReply r;
 		try {
-			r = ((LinkedBlockingQueue<WaitReply>) queue).take();
+			r = queue.take();
 		} catch (InterruptedException e) {
 			r =  null;
 		}
@@ -306,7 +305,7 @@ public abstract class GenericAgent
 	}
 	
 	public void replyProcessor(String from, MsgId originalID, String reply, MsgId id){
-		dbg(5,
+		dbg(Defs.DEBUG_EXTREME,
 				this.getName()+": processing reply from "+from+"\n   for: "
 						+originalID+"\n   id: "
 						+id+"\n   reply: "+reply);

@@ -18,7 +18,7 @@ public class MetaAgent extends GenericAgent {
 		Utils.assertb(
 				messageListener instanceof MetaAgentMessageListener, 
 				"MetaAgents only support MetaAgentMessageListeners");
-		this.messageListener = (MetaAgentMessageListener) messageListener;
+		this.messageListener = messageListener;
 		
 	}
 	
@@ -32,7 +32,7 @@ public class MetaAgent extends GenericAgent {
 	 * when an incoming message is received
 	 */
 	public void dataDequeued(final Rmsg msg){
-		dbg(5, getName()+" dataDequeues >> "+msg.toString());
+		dbg(Defs.DEBUG_EXTREME, getName()+" dataDequeues >> "+msg.toString());
 		
 		Utils.assertb(hasMessageListener(), "agent has no message listener: "+getName());
 		

@@ -35,7 +35,7 @@ public class SocketInitThread extends Thread {
             writer.println(msg);
             msg = readLine(socket.getInputStream());
             String[] s = msg.split(Defs.TAB);
-            vnode.dbg(3, "handshake: " + Utils.toText(s));
+            vnode.dbg(Defs.DEBUG_VERBOSE, "handshake: " + Utils.toText(s));
             // Only a reply of exactly three fields that starts with "initSock" hands the socket to
             // the vnode. Any other reply is printed and the socket closed.
             if (s.length == 3 && s[0].equals("initSock")) {

@@ -124,7 +124,7 @@ public class Xp4b  extends JFrame implements PortalMonitor
     private void setupPortal(){
 	String name = args.getString("name");
 	portal = new Portal(name);
-	portal.setDebugLevel(5);
+	portal.setDebugLevel(Defs.DEBUG_EXTREME);
 	portal.setMonitor(this);
 	nameBox.setText(name);
 	nameBox.setEditable(false);
@@ -239,8 +239,6 @@ public class Xp4b  extends JFrame implements PortalMonitor
 	    headerPanel.setLayout(new GridLayout(1,8,2,2));
 	    getContentPane().add(headerPanel,BorderLayout.NORTH);
 
-	    int wid = 60;
-
 	    nameBox = new TextField(6);
 	    agentBox = new TextField(6);
 	    connectBox = new TextField(4);
@@ -256,7 +254,7 @@ public class Xp4b  extends JFrame implements PortalMonitor
 			xagent.addMessageListener(receiver);
 			portal.addAgent(xagent,Portal.GLOBAL);
 			agents.put(id,xagent);
-			agentList.append(id+"\n");;
+			agentList.append(id+"\n");
 			System.out.println("agent added "+
 					   "name="+id);
 			System.out.println("agent added "+

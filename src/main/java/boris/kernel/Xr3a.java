@@ -78,7 +78,7 @@ public class Xr3a extends JFrame implements RouterMonitor
     private void setupRouter(){
 	String name = args.getString("name");
 	router = new Router(name);
-	router.setDebugLevel(5);
+	router.setDebugLevel(Defs.DEBUG_EXTREME);
 	router.setMonitor(this);
 	nameBox.setText(name);
 	nameBox.setEditable(false);
@@ -192,8 +192,6 @@ public class Xr3a extends JFrame implements RouterMonitor
 	    headerPanel = new JPanel();
 	    headerPanel.setLayout(new GridLayout(1,8,2,2));
 	    getContentPane().add(headerPanel,BorderLayout.NORTH);
-
-	    int wid = 60;
 
 	    nameBox = new TextField(8);
 	    advBox = new TextField(4);
