@@ -10,11 +10,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -36,11 +34,10 @@ public class DlgStartHolon extends Dlg {
 		masList = new JTextArea(10,30);
 		masList.setEditable(true);
 		JScrollPane listScroller = new JScrollPane(masList);
-		new Vector<BufferedReader>();
 		JButton openFileButton = new JButton("Open...");
 		openFileButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
-				File filename = utils.selectFile( (JDialog) thisDialog );
+				File filename = utils.selectFile( thisDialog );
 				BufferedReader fr;
 				// now open the file
 				if (filename != null){

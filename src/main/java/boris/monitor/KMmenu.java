@@ -216,10 +216,10 @@ public class KMmenu extends JMenuBar {
 				controller.showRouterPanel();
 			}
 		});
-		JMenuItem itemView1 = new JMenuItem("Live MAS", KeyEvent.VK_L);
-		itemView1.setAccelerator(KeyStroke.getKeyStroke(
+		JMenuItem itemLiveMas = new JMenuItem("Live MAS", KeyEvent.VK_L);
+		itemLiveMas.setAccelerator(KeyStroke.getKeyStroke(
 			        KeyEvent.VK_L, ActionEvent.ALT_MASK));
-		itemView1.addActionListener(new ActionListener(){
+		itemLiveMas.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				controller.showActiveMsgs();
 			}
@@ -251,7 +251,7 @@ public class KMmenu extends JMenuBar {
 			}
 		});
 		ViewMenu.add(itemRouter);
-		ViewMenu.add(itemView1);
+		ViewMenu.add(itemLiveMas);
 		ViewMenu.add(Pause);
 		ViewMenu.addSeparator();
 		ViewMenu.add(errors);

@@ -1,6 +1,7 @@
 package boris.monitor;
 
 import boris.kernel.Agent;
+import boris.kernel.Defs;
 import boris.kernel.MessageListener;
 import boris.kernel.MsgId;
 import boris.kernel.Portal;
@@ -213,8 +214,8 @@ private void setUpRouterIFrame()
 {
 	try{
 		routerName = JOptionPane.showInputDialog(MasMonitor.this
-						,new String("Router Name:")
-						,new String("Enter a name for the router")
+						,"Router Name:"
+						,"Enter a name for the router"
 						,JOptionPane.QUESTION_MESSAGE);
 	}
 	catch (HeadlessException e){System.out.println("MasMonitor.setUpRouterIFrame(): " + e);}
@@ -249,7 +250,7 @@ public Portal newPortal(String portalName)
 		if ((servicePort = routerPanel.getAdvertising()) != 0)	// active service available, so create portal.
 		{
 			Portal newPortal = new Portal(portalName);
-			newPortal.setDebugLevel(3); 
+			newPortal.setDebugLevel(Defs.DEBUG_VERBOSE); 
 			newPortal.connectToGrid(servicePort);
 			// Waits until the grid connection is up before the portal gets a monitor or is
 			// registered.
@@ -276,12 +277,12 @@ public Portal newPortal(String portalName)
 }
 /**
 * Loads and instantiates an agent.
-* @param S name of class file of the new agent.
-* @param P1 the portal to which the agent will be attached.
+* @param classFile name of class file of the new agent.
+* @param portal the portal to which the agent will be attached.
 */
-public void reqNewAgent(String S,Portal P1)
+public void reqNewAgent(String classFile,Portal portal)
 {		
-	File clFile = new File(S);
+	File clFile = new File(classFile);
 	 // The class file's directory is added to the classpath and the file name, without extension,
 	 // is loaded as the class name, so agents must be in the default package.
 	 String cldir = clFile.getParent();                
@@ -302,14 +303,14 @@ public void reqNewAgent(String S,Portal P1)
 		   
 	   try  
 	   { 
-		 // The constructor is looked up by P1's runtime class, so the agent needs a constructor
+		 // The constructor is looked up by portal's runtime class, so the agent needs a constructor
 		 // taking exactly that class.
-		 Class[] paramT = {P1.getClass()};
+		 Class[] paramT = {portal.getClass()};
 		 Constructor ac = clagent.getConstructor(paramT);
 			   
 		 try
 		 {	 
-			Object[] params = {P1};
+			Object[] params = {portal};
 			ac.newInstance(params);
 		 } 
 		 catch (Exception e){System.out.println("instantiating: " + e.toString());
@@ -327,15 +328,14 @@ public void reqNewAgent(String S,Portal P1)
 }	
 	/**
 	* Loads and instantiates an agent.
-	* @param S name of class file of the new agent.
-	* @param P1 the portal to which the agent will be attached.
-	*  @param P2 any additional parameters as one string.
+	* @param classFile name of class file of the new agent.
+	* @param portal the portal to which the agent will be attached.
+	*  @param commandLine any additional parameters as one string.
 	*/
-	public void reqNewAgent(String S,Portal P1,String P2)
+	public void reqNewAgent(String classFile,Portal portal,String commandLine)
 	{
-		File clFile = new File(S);
+		File clFile = new File(classFile);
 		String cldir = clFile.getParent();                      // directory of the class file
-		FileUtils fileutils = MasMonitor.fileutils;	
 		String clname = FileUtils.removeExtension(clFile.getName());
 		try 
 		   { ClassPathSetter.addFile(cldir);
@@ -349,12 +349,12 @@ public void reqNewAgent(String S,Portal P1)
 		    Class clagent = Class.forName(clname);
 		    
 		    try { 
-		    	  // Needs a constructor taking (portal class, String); P2 is passed whole, not
+		    	  // Needs a constructor taking (portal class, String); commandLine is passed whole, not
 		    	  // split.
-		    	  Class[] paramT = {P1.getClass(),P2.getClass()};
+		    	  Class[] paramT = {portal.getClass(),commandLine.getClass()};
 		    	  Constructor ac = clagent.getConstructor(paramT);
 		    	  try{
-		    		  Object[] params = {P1, P2};
+		    		  Object[] params = {portal, commandLine};
 		    		  ac.newInstance(params);
 		    	  } catch (Exception e){System.out.println("instantiating: "+e);
 		    	  showError("Instantiation failed","Error starting agent");
@@ -371,10 +371,10 @@ public void reqNewAgent(String S,Portal P1)
 	
 /**
 * Creates a debugging agent for the named agent.
-* @param S the agent to be debugged.
-* @param P1 the portal to which the debugging agent will be connected.
+* @param agentName the agent to be debugged.
+* @param portal the portal to which the debugging agent will be connected.
 */
-public void reqDebugAgent(String S,Portal P1) 
+public void reqDebugAgent(String agentName,Portal portal) 
 	{
 		String clname="boris.utils.DebugAgent";
 		
@@ -383,10 +383,10 @@ public void reqDebugAgent(String S,Portal P1)
 			   
 			    try { 
 			    	  // The debug agent is built from (agent name, portal).
-			    	  Class[] paramT = {S.getClass(), P1.getClass()};
+			    	  Class[] paramT = {agentName.getClass(), portal.getClass()};
 			    	  Constructor ac = clagent.getConstructor(paramT);
 			    	  try{
-			    		  Object[] params = {S, P1};
+			    		  Object[] params = {agentName, portal};
 			    		  ac.newInstance(params);
 			    	  } catch (Exception e){System.out.println("instantiating: "+e);
 			    	  		e.printStackTrace();
@@ -480,25 +480,24 @@ public void startMas(String[] holonList)
 */
 public void editAgent()
 {
-	String wordBuf = "";
-	wordBuf =  fileutils.getEditor();
+	String editor = fileutils.getEditor();
 	// An empty setting means no editor is configured; a cancelled choice gives null and nothing is
 	// run.
-	if (wordBuf.equals("")) 
+	if (editor.equals("")) 
 	{
-		wordBuf = setEditor();	 // no editor set, so ask for one
+		editor = setEditor();	 // no editor set, so ask for one
 	}
-	if (wordBuf != null)
+	if (editor != null)
 	{
 		Runtime rt = Runtime.getRuntime();
 		try 
 		{
-			Process chosenEditor = rt.exec(new String[] {wordBuf});		
+			rt.exec(new String[] {editor});		
 		}
 		catch (Exception e) 
 		{ 
 			showError("Selected file not executable","Error opening editor");
-			wordBuf = ""; 
+			editor = ""; 
 		}	
 	  }
   }
@@ -550,10 +549,10 @@ public void openLogWindow()
    File selectedFile = fileutils.openFile(this);
    if (selectedFile != null)
    {
-	   SplitWindow OSLwindow = new SplitWindow(selectedFile, fileutils);
-	   desktop.add(OSLwindow);
-	   OSLwindow.setSize(700,400);
-	   OSLwindow.moveToFront();
+	   SplitWindow logWindow = new SplitWindow(selectedFile, fileutils);
+	   desktop.add(logWindow);
+	   logWindow.setSize(700,400);
+	   logWindow.moveToFront();
    }
 }
 
@@ -593,7 +592,7 @@ public void saveView()
  */
 public void exit(){this.processWindowEvent(new WindowEvent(this,WindowEvent.WINDOW_CLOSING)); } 
 
- private void sysout(String S) {System.out.println("[" + "MasMonitor" + "] " + S);}
+ private void sysout(String S) {System.out.println("[MasMonitor] " + S);}
 
 private void showError(String S,String title)
 {

@@ -13,7 +13,7 @@ public class MonMsg extends Rmsg
 	protected static final String
 		EOT = Character.toString((char)0x3);  // End-of-Text delimiter
 		
-	public MonMsg(){;}
+	public MonMsg(){}
 	public MonMsg(String m){super(m);} 
 	public MonMsg(Rmsg R) {
 								putAll(R);

@@ -40,7 +40,7 @@ public MsgData(String[] msg)
 	
 	public Object[] toObjectArray(){return new Object[] {time, id, from, to, text};}
 		
-	public String toString(){return new String(time + " " + id + " " + from + " " + to + " " + text);}
+	public String toString(){return time + " " + id + " " + from + " " + to + " " + text;}
 	
 	private String getTimeNow()
 	{

@@ -163,7 +163,7 @@ public class SplitWindow extends JInternalFrame {
 	Vector<String> file = new Vector<String>();
  	// create vector of file contents
 	for (int r=0; r<data.size(); r++ ) {
-	    file.add(((MsgData)data.get(r)).toString());
+	    file.add(data.get(r).toString());
 	}
 	
 	for (int x=0; x<agentDetails.size(); x++ ) {
@@ -177,8 +177,8 @@ public class SplitWindow extends JInternalFrame {
 	Vector data = msgTable.getVisibleMsgs();
 	Vector<String> agentDetails = apList.getAPListData();
 	Vector<String> file = new Vector<String>();
-	String fileLine = new String();	
-	Vector rowData = new Vector();
+	String fileLine;
+	Vector rowData;
 	for (int r=0; r<data.size(); r++ ) {
 	    rowData = (Vector)data.get(r);
 	    fileLine = "";

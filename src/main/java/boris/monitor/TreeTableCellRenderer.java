@@ -20,8 +20,8 @@ public class TreeTableCellRenderer extends JTree implements TableCellRenderer {
   /** Last table/tree row asked to renderer. */ 
   protected int visibleRow;
   
-  public TreeTableCellRenderer(APtreeModel teModel){
-    super(teModel);
+  public TreeTableCellRenderer(APtreeModel treeModel){
+    super(treeModel);
     URL aIconURL = getClass().getResource("images/agentIcon.gif");
     ImageIcon agentIcon = new ImageIcon(aIconURL);
     URL pIconURL = getClass().getResource("images/portalIcon.gif");

@@ -189,8 +189,8 @@ public class Xr3aIF extends JInternalFrame implements RouterMonitor {
       getContentPane().setLayout(thisLayout);
     
       tabPane = new JTabbedPane();
-      JScrollPane tW = new JScrollPane(tabPane);
-      getContentPane().add(tW, BorderLayout.CENTER);
+      JScrollPane tabScroller = new JScrollPane(tabPane);
+      getContentPane().add(tabScroller, BorderLayout.CENTER);
       {
 	JPanel RTablePanel = new JPanel();
 	tabPane.add("RTable", RTablePanel);
