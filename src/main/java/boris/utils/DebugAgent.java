@@ -140,8 +140,8 @@ public class DebugAgent extends JFrame {
   private void getAgentName() {
 	    try {
 	      agentName = JOptionPane.showInputDialog (this,
-	      new String ("Agent Name:"),
-	      new String ("Enter Agent Name"),
+	      "Agent Name:",
+	      "Enter Agent Name",
 	      JOptionPane.QUESTION_MESSAGE);
 	    }
 	    catch (HeadlessException e) {}

@@ -31,9 +31,7 @@ public class FileUtils{
               // keys.
               String[] line=cl.split(";");
               if (line.length==2) {
-		  String key,value;
-		  key= line[0];
-		  value= line[1];
+		  String key= line[0];
                  if (key.equals("UserPath")){
 
                      path=line[1];

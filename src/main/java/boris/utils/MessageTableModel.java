@@ -18,7 +18,7 @@ public class MessageTableModel extends AbstractTableModel {
   class EntryVector extends Vector<Entry> {
     public EntryVector(int n) { super(n); }
 	public Entry getEntry(int i) {
-      return (Entry) super.get(i);
+      return super.get(i);
     }
   }
   
