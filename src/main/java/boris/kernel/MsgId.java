@@ -5,8 +5,8 @@ import boris.utils.ArgMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Message id stored as sender, sessionId, code and replyType, serialised as those values joined
- * with "/".
+ * Message id stored as sender, sessionId, code and replyType, serialised as key=value terms each
+ * closed by "/".
  */
 public class MsgId extends ArgMap {
 	
@@ -51,7 +51,7 @@ public class MsgId extends ArgMap {
 
 	public static MsgId makeMsgId(String s){
 		MsgId mId = new MsgId();
-		// Relies on putAll assigning positional values to the keys written in init, in that order.
+		// putAll reads back the key=value terms that toString writes.
 		mId.putAll(s.split(EOT));
 		return mId;
 	}
