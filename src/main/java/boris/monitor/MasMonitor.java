@@ -497,7 +497,6 @@ public void editAgent()
 		catch (Exception e) 
 		{ 
 			showError("Selected file not executable","Error opening editor");
-			editor = ""; 
 		}	
 	  }
   }
